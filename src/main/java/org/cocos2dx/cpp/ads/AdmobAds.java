@@ -584,7 +584,7 @@ public class AdmobAds implements IAds {
             public void b() {
                 super.b();
                 Tools.LogInfo(TAG, "InterstitialAd.onAdDismissedFullScreenContent");
-                AdsJniHelper.closeInterstitialAds(1, "fail");
+                AdsJniHelper.closeInterstitialAds(0, "ok");
 
                 // The ad cannot be shown again. It is dropped and marked not ready so the next
                 // scan reloads it.

@@ -20,6 +20,7 @@ public class AdsJniHelper {
     }
 
     public static void setTestMode(boolean v) {
+        org.cocos2dx.cpp.utils.Tools.setIsTestMode(v);
     }
 
     public static void initAds() {
