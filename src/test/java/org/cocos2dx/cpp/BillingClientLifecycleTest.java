@@ -80,12 +80,18 @@ public class BillingClientLifecycleTest {
     }
 
     @Test
-    public void queryPurchasesAcknowledgesAndReportsAnOwnedPurchase() {
+    public void queryPurchasesReportsAnOwnedPurchaseAndTheSync() {
         buyElsewhere(PRODUCT);
         billing.queryPurchasesAsync();
         idle();
+        // The sync is told at once; the purchase when its acknowledgement answers.
+        assertEquals(List.of("sync", PRODUCT + " true"), calls);
 
-        assertEquals(List.of(PRODUCT + " true"), calls);
+        calls.clear();
+        billing.queryPurchasesAsync();
+        idle();
+        // Acknowledged now, it is reported before the sync.
+        assertEquals(List.of(PRODUCT + " true", "sync"), calls);
     }
 
     @Test
@@ -94,7 +100,8 @@ public class BillingClientLifecycleTest {
         billing.startPurchase(PRODUCT);
         billing.queryPurchasesAsync();
         idle();
-        assertEquals(List.of(PRODUCT + " true"), calls);
+        // The query is answered while the flow's purchase is still being acknowledged.
+        assertEquals(List.of("sync", PRODUCT + " true"), calls);
         assertTrue(billing.isPurchased(PRODUCT));
 
         billing.consumePurchase(PRODUCT);
@@ -105,7 +112,7 @@ public class BillingClientLifecycleTest {
         calls.clear();
         billing.queryPurchasesAsync();
         idle();
-        assertEquals(List.of(), calls);
+        assertEquals(List.of("sync"), calls);
     }
 
     @Test

@@ -17,6 +17,11 @@ public class ShadowIAPServiceLibrary {
     }
 
     @Implementation
+    protected static void onProductsSyncCompleted() {
+        calls.add("sync");
+    }
+
+    @Implementation
     protected static void onPurchaseCompleted(String productId, boolean result) {
         calls.add(productId + " " + result);
     }

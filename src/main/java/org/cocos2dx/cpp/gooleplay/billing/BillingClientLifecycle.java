@@ -371,8 +371,10 @@ public class BillingClientLifecycle implements h_2, b_2 {
                             }
                             // 处理购买
                             handlePurchase();
+                            purchaseStateResult(true);
                         }else{
                             Log.e(TAG,"onQueryPurchasesResponse: fail " + billingResult.b());
+                            purchaseStateResult(false);
                         }
                     }
                 });
