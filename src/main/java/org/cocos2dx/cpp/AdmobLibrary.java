@@ -266,7 +266,6 @@ public class AdmobLibrary {
 	    	if(adType == AdType.Full){
 	    		m_isFullAdFinished = false;
 				if (m_isSecondaryFullUsed){
-					m_isFullAdRequesting = false;
 	    			m_SecondaryFullAdUnit.d(null);	// 移除侦听器
 	    		} else {
 	    			m_FirstFullAdUnit.d(null);
@@ -320,6 +319,7 @@ public class AdmobLibrary {
 						m_FullLoadTimes = 0;
 						Tools.LogInfo(tag, "change to secondary full unit ...");
 					} else {
+						m_isFullAdRequesting = false;
 						return;	// 两个全屏对象都尝试多次后，就抛弃加载了
 					}
 				}
@@ -371,10 +371,10 @@ public class AdmobLibrary {
 		if (!isStartLoaded) {
 			return;
 		}
+		m_bannerVisible = visible;
 		if (m_adView == null) {
 			return;
 		}
-		m_bannerVisible = visible;
 		
 		mContext.runOnUiThread(new Runnable(){
 	    	@Override

@@ -296,8 +296,7 @@ public class AdmobNativeUtils{
     {
         m_gravityTag = val;
         // With no view, only the tag is stored, and addBannerView applies it on the next add. The
-        // runnable changes the shared params in place but does not call setLayoutParams or
-        // requestLayout.
+        // runnable changes the shared params and sets them again, so the shown ad moves.
         if(m_adView == null)
         {
             return;
@@ -314,6 +313,7 @@ public class AdmobNativeUtils{
                     } else {
                         m_layoutInfo.gravity = 49;
                     }
+                    m_adView.setLayoutParams(m_layoutInfo);
                 }
             }
         });

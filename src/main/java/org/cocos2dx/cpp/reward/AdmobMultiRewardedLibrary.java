@@ -216,7 +216,10 @@ public class AdmobMultiRewardedLibrary implements IMultiRewardedVideo{
 			public void run() {
 				final b_2 rewardedAd = mRewardedAdsMap.get(unitId);
 				if(rewardedAd==null) return;
-				if(!rewardedAd.a())return;
+				if(!rewardedAd.a()){
+					mRewardedAdsLoadedMap.put(unitId, false);
+					return;
+				}
 				Tools.LogInfo(Tag, String.format("Rewarded Ads[Admob:%s] showReardedAd - start to show ads",unitId));
 				// The show callbacks read mCurrentShowUnitId and not the unitId parameter. If a
 				// second show starts before the first one closes, the first one's callbacks report
