@@ -1,6 +1,8 @@
 package org.cocos2dx.cpp;
 
+import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -34,7 +36,7 @@ public class AdmobNativeUtils{
 	private static b_2 mMyAdListener;
 	 private static UnifiedNativeAdView m_adView;
  private static boolean m_bannerVisible;
- private static android.widget.FrameLayout.LayoutParams m_layoutInfo;
+ private static FrameLayout.LayoutParams m_layoutInfo;
 	private static boolean m_IsRequestingBanner;
 	private static String m_googldBannerId;
 	private static int m_gravityTag = 1;
@@ -101,17 +103,17 @@ public class AdmobNativeUtils{
                 m_adView = null;
             }
             if (m_gravityTag == 0) {
-                m_layoutInfo.gravity = 81;
+                m_layoutInfo.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             } else if (m_gravityTag == 1) {
-                m_layoutInfo.gravity = 17;
+                m_layoutInfo.gravity = Gravity.CENTER;
             } else {
-                m_layoutInfo.gravity = 49;
+                m_layoutInfo.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             }
             unifiedNativeAdView.setLayoutParams(m_layoutInfo);
             m_frameTarget.addView(unifiedNativeAdView);
             // Keeps the visibility that showBanner or hideBanner chose while the load was in
             // flight, so a load that finishes after a hide stays hidden.
-            unifiedNativeAdView.setVisibility(m_bannerVisible ? 0 : 8);
+            unifiedNativeAdView.setVisibility(m_bannerVisible ? View.VISIBLE : View.GONE);
             m_frameTarget.requestLayout();
             m_adView = unifiedNativeAdView;
             // Starts the 60000 ms quiet period that loadAds checks.
@@ -126,13 +128,12 @@ public class AdmobNativeUtils{
 	    mActivity = banneractivity;
         m_googldBannerId = googlBannerId;
         m_frameTarget = bannerframeTarget;
-        // WRAP_CONTENT in both directions. The same LayoutParams object is shared by every ad view
-        // that gets added.
-        m_layoutInfo = new android.widget.FrameLayout.LayoutParams(-2, -2);
-        m_layoutInfo.gravity = 81;
+        // The same LayoutParams object is shared by every ad view that gets added.
+        m_layoutInfo = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        m_layoutInfo.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) mActivity.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
-        m_PhoneHeight = (float) displayMetrics.heightPixels;
+        ((WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
+        m_PhoneHeight = displayMetrics.heightPixels;
         // Half the screen height in pixels, for example 0.5 * 1920 = 960.
         m_BannerHeight = 0.5f * m_PhoneHeight;
 	}
@@ -205,37 +206,37 @@ public class AdmobNativeUtils{
 	        adView.setStoreView(adView.findViewById(R.id.ad_store));
 	        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
 	        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-	        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+	        MediaView mediaView = adView.findViewById(R.id.ad_media);
 	        adView.setMediaView(mediaView);
 	        if (nativeAd.b() == null) {
-	            adView.getBodyView().setVisibility(4);
+	            adView.getBodyView().setVisibility(View.INVISIBLE);
 	        } else {
-	            adView.getBodyView().setVisibility(0);
+	            adView.getBodyView().setVisibility(View.VISIBLE);
 	            ((TextView) adView.getBodyView()).setText(nativeAd.b());
 	        }
 	        if (nativeAd.c() == null) {
-	            adView.getCallToActionView().setVisibility(4);
+	            adView.getCallToActionView().setVisibility(View.INVISIBLE);
 	        } else {
-	            adView.getCallToActionView().setVisibility(0);
+	            adView.getCallToActionView().setVisibility(View.VISIBLE);
 	            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
 	        }
 	        if (nativeAd.e() == null) {
-	            adView.getIconView().setVisibility(8);
+	            adView.getIconView().setVisibility(View.GONE);
 	        } else {
 	            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
-	            adView.getIconView().setVisibility(0);
+	            adView.getIconView().setVisibility(View.VISIBLE);
 	        }
 	        if (nativeAd.i() == null) {
-	            adView.getStoreView().setVisibility(4);
+	            adView.getStoreView().setVisibility(View.INVISIBLE);
 	        } else {
-	            adView.getStoreView().setVisibility(0);
+	            adView.getStoreView().setVisibility(View.VISIBLE);
 	            ((TextView) adView.getStoreView()).setText(nativeAd.i());
 	        }
 	        if (nativeAd.h() == null) {
-	            adView.getStarRatingView().setVisibility(4);
+	            adView.getStarRatingView().setVisibility(View.INVISIBLE);
 	        } else {
 	            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
-	            adView.getStarRatingView().setVisibility(0);
+	            adView.getStarRatingView().setVisibility(View.VISIBLE);
 	        }
 	        adView.setNativeAd(nativeAd);
 	    }
@@ -307,11 +308,11 @@ public class AdmobNativeUtils{
                 if(m_adView != null)
                 {
                     if (m_gravityTag == 0) {
-                        m_layoutInfo.gravity = 81;
+                        m_layoutInfo.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     } else if (m_gravityTag == 1) {
-                        m_layoutInfo.gravity = 17;
+                        m_layoutInfo.gravity = Gravity.CENTER;
                     } else {
-                        m_layoutInfo.gravity = 49;
+                        m_layoutInfo.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                     }
                     m_adView.setLayoutParams(m_layoutInfo);
                 }
