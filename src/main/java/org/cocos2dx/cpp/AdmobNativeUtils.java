@@ -182,14 +182,14 @@ public class AdmobNativeUtils{
             }
 	    });
 	    
-	    n.a_2 videoOptions = new n.a_2();
-	    videoOptions.b(true);
-	    n adOptions = videoOptions.a();
-	    com.google.android.gms.ads.formats.c_2.a_2 NativeAdOptionsBuilder = new com.google.android.gms.ads.formats.c_2.a_2();
-        NativeAdOptionsBuilder.b(1);
-        NativeAdOptionsBuilder.f(adOptions);
-        com.google.android.gms.ads.formats.c_2 adOptionsBuilder = NativeAdOptionsBuilder.a();
-	    builder.g(adOptionsBuilder);
+	    n.a_2 videoOptionsBuilder = new n.a_2();
+	    videoOptionsBuilder.b(true);
+	    n videoOptions = videoOptionsBuilder.a();
+	    com.google.android.gms.ads.formats.c_2.a_2 nativeAdOptionsBuilder = new com.google.android.gms.ads.formats.c_2.a_2();
+        nativeAdOptionsBuilder.b(1);
+        nativeAdOptionsBuilder.f(videoOptions);
+        com.google.android.gms.ads.formats.c_2 nativeAdOptions = nativeAdOptionsBuilder.a();
+	    builder.g(nativeAdOptions);
 	    builder.f(mMyAdListener);
 	    c_2 adLoader = builder.a();
 	    adLoader.a(getAdRequest());
