@@ -198,15 +198,14 @@ public class AdmobAds implements IAds {
 
     @Override
     public boolean isBannerAdsLoaded() {
-        boolean ret = mBannerAdsAllowState && mBannerAdsReadyState;
-        return ret;
+        return mBannerAdsAllowState && mBannerAdsReadyState;
     }
 
     @Override
     public boolean isInterstitialAdsLoaded() {
         // False while any full-screen ad is showing, even if an interstitial is ready.
         boolean ret = mInterstitalAdsAllowState && mInterstitalAdsReadyState && !mWaitShowing;
-        Tools.LogInfo(TAG, "isInterstitialAdsLoaded:" + String.valueOf(ret));
+        Tools.LogInfo(TAG, "isInterstitialAdsLoaded:" + ret);
         return ret;
     }
 
@@ -214,8 +213,7 @@ public class AdmobAds implements IAds {
     public boolean isRewardAdsLoaded() {
         // The check uses the stored ad itself rather than mRewardAdsReadyState, because the
         // dismissal path may leave an ad in the slot while the ready flag is false.
-        boolean ret = mRewardAdsAllowState && mRewardedAd != null && !mWaitShowing;
-        return ret;
+        return mRewardAdsAllowState && mRewardedAd != null && !mWaitShowing;
     }
 
     private void delayLoadAds() {
@@ -270,7 +268,7 @@ public class AdmobAds implements IAds {
                             mWaitLoading = false;
                         }
 
-                        String temp = "\n"
+                        Tools.LogInfo(TAG, "\n"
                                 + "\t|mNextAdsType:" + mNextAdsType + "\n"
                                 + "\t|mWaitShowing:" + mWaitShowing + "\n"
                                 + "\t|mBannerAdsAllowState:" + mBannerAdsAllowState + "\n"
@@ -278,8 +276,7 @@ public class AdmobAds implements IAds {
                                 + "\t|mInterstitalAdsAllowState:" + mInterstitalAdsAllowState + "\n"
                                 + "\t|mInterstitalAdsReadyState:" + mInterstitalAdsReadyState + "\n"
                                 + "\t|mRewardAdsAllowState:" + mRewardAdsAllowState + "\n"
-                                + "\t|mRewardAdsReadyState:" + mRewardAdsReadyState;
-                        Tools.LogInfo(TAG, temp);
+                                + "\t|mRewardAdsReadyState:" + mRewardAdsReadyState);
                     }
                 });
             }, 5000);
@@ -428,14 +425,12 @@ public class AdmobAds implements IAds {
     }
 
     private void doPaidEvent(h_2 adValue) {
-        long tempPrecisionType = adValue.b();
-        long tempValueMicros = adValue.c();
-        String tempCurrencyCode = adValue.a();
+        long precisionType = adValue.b();
+        long valueMicros = adValue.c();
+        String currencyCode = adValue.a();
         // The value comes in micros, so dividing by 1E06 gives currency units. For example,
         // 1500000 micros logs as 1.5.
-        String temp = "{ValueMicros:" + tempValueMicros / 1E06 + ", CurrencyCode:" + tempCurrencyCode + ", PrecisionType:" + tempPrecisionType + "}";
-
-        Tools.LogInfo(TAG, "onPaidEvent:" + temp);
+        Tools.LogInfo(TAG, "onPaidEvent:{ValueMicros:" + valueMicros / 1E06 + ", CurrencyCode:" + currencyCode + ", PrecisionType:" + precisionType + "}");
     }
 
     private void startLoadInterstitalAds() {
