@@ -1,5 +1,6 @@
 package org.cocos2dx.cpp.ads;
 
+import org.cocos2dx.cpp.utils.Tools;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class AdsJniHelper {
@@ -20,7 +21,7 @@ public class AdsJniHelper {
     }
 
     public static void setTestMode(boolean v) {
-        org.cocos2dx.cpp.utils.Tools.setIsTestMode(v);
+        Tools.setIsTestMode(v);
     }
 
     public static void initAds() {
