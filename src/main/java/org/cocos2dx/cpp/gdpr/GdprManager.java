@@ -84,8 +84,7 @@ public class GdprManager implements c_2.b_2, c_2.a_2
             builder.b(debugSettings);
         }
 
-        d_2 params = builder.a();
-        return params;
+        return builder.a();
     }
 
     // 字符串中第 index 位（从1开始）为 '1' 表示已授权
@@ -188,7 +187,7 @@ public class GdprManager implements c_2.b_2, c_2.a_2
                 new f_2.a_2() { // 表单装载失败回调
 
                     @Override
-                    public void a(e_2 loadAdError) {
+                    public void a(e_2 formError) {
                         Log.d(TAG, "loadGdprForm: Load ConsentForm Fails!");
                         doGDPRCompleted(true);
 
