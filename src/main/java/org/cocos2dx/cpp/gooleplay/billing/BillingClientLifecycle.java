@@ -169,10 +169,10 @@ public class BillingClientLifecycle implements h_2, b_2 {
             return;
         }
 
-        for (Map.Entry<String, Purchase> purchase : mPurchaseMap.entrySet())
+        for (Map.Entry<String, Purchase> entry : mPurchaseMap.entrySet())
         {
-            String sku = purchase.getKey();
-            Purchase purchaseItem = purchase.getValue();
+            String sku = entry.getKey();
+            Purchase purchaseItem = entry.getValue();
 
             e_2 productDetails = mProductDetailsMap.get(sku);
 
