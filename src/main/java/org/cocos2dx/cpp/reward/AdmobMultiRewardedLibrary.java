@@ -32,8 +32,7 @@ public class AdmobMultiRewardedLibrary implements IMultiRewardedVideo{
 	
 	public void init(Cocos2dxActivity activity, ArrayList<String> units) {
 		mActivity = activity;
-		ArrayList<String> unitsTmp =  units;
-		for(String key:unitsTmp){
+		for(String key:units){
 			mAdsUnitsArray.add(key);
 			mRewardedAdsStartedMap.put(key, false);
 			mRewardedAdsLoadedMap.put(key, false);
@@ -61,7 +60,7 @@ public class AdmobMultiRewardedLibrary implements IMultiRewardedVideo{
 		return false;
 	}
 	
-	private boolean isUnitIdExit(String unitId){
+	private boolean isUnitIdExist(String unitId){
 		return mAdsUnitsArray.contains(unitId);
 	}
 	
@@ -111,7 +110,7 @@ public class AdmobMultiRewardedLibrary implements IMultiRewardedVideo{
 	}
 	
 	private void loadAdmobRewardedAd(final String unitId){
-		if(!isUnitIdExit(unitId)){
+		if(!isUnitIdExist(unitId)){
 			Tools.LogInfo(Tag, String.format("Rewarded Ads[Admob:%s] loadAdmobRewardedAd unit id not existed, return", unitId));
 			return;
 		}
@@ -283,7 +282,6 @@ public class AdmobMultiRewardedLibrary implements IMultiRewardedVideo{
 	}
 	
 	private com.google.android.gms.ads.d_2 getAdRequest(){
-		com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().d();
-		return adRequest;
+		return new com.google.android.gms.ads.d_2.a_2().d();
 	}
 }
