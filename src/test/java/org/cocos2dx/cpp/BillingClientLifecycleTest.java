@@ -32,7 +32,7 @@ public class BillingClientLifecycleTest {
     private ActivityController<AppActivity> controller;
     private BillingClientLifecycle billing;
 
-    // The connection job's success path is AppActivityTest's start test.
+    // The connection's success path is AppActivityTest's start test.
     @Before
     public void start() {
         controller = Robolectric.buildActivity(AppActivity.class).setup();
