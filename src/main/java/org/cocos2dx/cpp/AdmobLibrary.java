@@ -141,9 +141,9 @@ public class AdmobLibrary {
 		DisplayMetrics outMetrics = new DisplayMetrics ();
 		display.getMetrics(outMetrics);		
 	    float density  = outMetrics.density;
-		int widthPixels = (int)(outMetrics.widthPixels / density);
+		int adWidth = (int)(outMetrics.widthPixels / density);
 		
-		return e_2.a(mContext, widthPixels);
+		return e_2.a(mContext, adWidth);
 	}
 
     /**
@@ -207,7 +207,7 @@ public class AdmobLibrary {
      * 是否是需要排除该设备 全屏广告
      */
     private static boolean isExcludeFullAdsDevice() {
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             return true;
         }
         return false;
@@ -217,7 +217,7 @@ public class AdmobLibrary {
      * 是否是需要排除该设备,Banner只排除API 19
      */
     private static boolean isExcludeBannerAdsDevice() {
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             return true;
         }
         return false;
