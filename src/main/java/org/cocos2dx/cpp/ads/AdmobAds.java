@@ -546,12 +546,12 @@ public class AdmobAds implements IAds {
 
 
     @Override
-    public void showBannerAds(boolean isAutoResize) {
+    public void showBannerAds(boolean bShow) {
         if (bannerView != null) {
-            bannerView.setVisibility(isAutoResize ? View.VISIBLE : View.GONE);
+            bannerView.setVisibility(bShow ? View.VISIBLE : View.GONE);
         }
         // Remembered so that a banner loaded later gets the same visibility.
-        mBannerVisible = isAutoResize;
+        mBannerVisible = bShow;
     }
 
     @Override
